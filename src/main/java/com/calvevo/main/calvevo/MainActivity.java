@@ -141,14 +141,16 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
                         if (!Utility.getPreferences(_activityLogin, "isSampleAPIRun").equalsIgnoreCase("1")) {
                             if (Utility.getUtilityInstance().getConnectivityStatus(_activityLogin)) {
                                 // The adapter is only rebuilt here when Albums.txt already holds
-                                // albums. The flag is set only then, so an empty file leaves the
-                                // sample step pending.
+                                // albums. The flag is set only then; with an empty file the sample
+                                // albums are fetched.
                                 if (Utility.getDataFromFilePath("Albums.txt").length != 1) {
                                     Utility.SetPreferences(_activityLogin, "isSampleAPIRun", "1");
                                     _adapter = new AlbumsListAdapter(_activityLogin);
                                     llAlbumsList.setAdapter(_adapter);
                                     llAlbumsList.setVisibility(View.VISIBLE);
                                     llAddAlbum.setVisibility(View.GONE);
+                                } else {
+                                    callServiceForGetSampleAlbumsList();
                                 }
                             } else {
                                 Toast.makeText(_activityLogin, "Please check internet connection!", Toast.LENGTH_SHORT).show();
@@ -192,6 +194,14 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
         getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         menuRed = (FloatingActionMenu) findViewById(R.id.menu_red);
+        fab0 = (FloatingActionButton) findViewById(R.id.fab0);
+        fab0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                menuRed.close(true);
+                popupForEvent();
+            }
+        });
         fab1 = (FloatingActionButton) findViewById(R.id.fab1);
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
         @Override
         protected Void doInBackground(Void... params) {
             File appDir = new File(Environment.getExternalStorageDirectory()
-                    + "/Android/data/com.calvevo.android." + "com.sampleshop.calvevo".split("\\.")[1]);
+                    + "/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1]);
             File dir = new File(appDir + "/" + folderAlbum + "/data");
             try {
                 // The album folder name contains the code and password as given, so a value such

@@ -74,7 +74,7 @@ public class PhotoActivity extends AppCompatActivity {
             strArrayPhoto = Utility.getDataFromFilePath(albumId + "/files.txt");
             // The split of the literal by dots yields its second segment, so the folder name is
             // fixed here and not taken from the running package.
-            imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.samplelab.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
+            imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
             // The last entry of the read array is never parsed. Each row is
             // "id¦folder¦img¦downloaded¦qty". A row with fewer than five fields throws, and a
             // non-numeric id or qty throws NumberFormatException.

@@ -56,7 +56,7 @@ public class ReviewCartActivity extends AppCompatActivity {
 
     private void getData() {
         strArrayPhoto = Utility.getDataFromFilePath(albumId + "/files.txt");
-        imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.samplelab.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
+        imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
         // As in PhotoActivity, the last array entry is skipped. Rows are split only on a quantity
         // above zero, regardless of folder.
         for (int i = 0; i < strArrayPhoto.length - 1; i++) {

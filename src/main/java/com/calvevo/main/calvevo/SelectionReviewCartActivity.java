@@ -80,7 +80,7 @@ public class SelectionReviewCartActivity extends AppCompatActivity
         // Builds the folder the image files are read from. The package suffix is the second
         // dot-separated segment of the literal, and every displayed image path is this base plus
         // the row's image name.
-        imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.chanchalstudio.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
+        imageBaseUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1] + "/" + albumId + "/data/";
 
         // The loop stops one short of the array length, so the last entry returned for files.txt
         // is never parsed into either list.

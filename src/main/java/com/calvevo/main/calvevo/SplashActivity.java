@@ -394,7 +394,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         protected Void doInBackground(Void... arg) {
             // The folder name takes the second dot-separated segment of the literal string, so
             // every album folder sits under one fixed app directory on external storage.
-            File baseDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.calvevo.android." + "com.samplestudio.calvevo".split("\\.")[1]);
+            File baseDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1]);
             File dir = new File(baseDir + "/" + folderAlbum + "/data");
             // The album folder name is built from server values (photographer ID, code and
             // password). The canonical-path check keeps any "../" in them from writing outside the

@@ -104,12 +104,12 @@ public class AlbumFolderAdapter extends ArrayAdapter<String> {
 	private void setImageWithDimension(final ImageView imgAlbum,
 			final String imgURL) {
 
-		// "com.acmeworks.calvevo".split("\\.")[1] is always "acmeworks", so the folder is
-		// <external storage>/Android/data/com.calvevo.android.acmeworks/<albumID>/data/<imgURL>.
+		// "com.acmephoto.calvevo".split("\\.")[1] is always "acmephoto", so the folder is
+		// <external storage>/Android/data/com.calvevo.android.acmephoto/<albumID>/data/<imgURL>.
 		final File imageFile = new File(
 				Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/Android/data/com.calvevo.android."
-						+ "com.acmeworks.calvevo".split("\\.")[1] + "/"
+						+ "com.acmephoto.calvevo".split("\\.")[1] + "/"
 						+ albumID + "/data/" + imgURL);
 		// The new thread only posts back to the UI thread, so the file is still decoded on the UI
 		// thread. A recycled row can also get a late bitmap meant for an earlier position.

@@ -875,15 +875,15 @@ public class AlbumsListAdapter extends
 						+ folderAlbum + "/data/";
 				try {
 					// Index 2 of pages.txt is used to locate the left image that sets the margins;
-					// the local name has its first character dropped and the suffix is lowercase
-					// "_l.jpg", unlike the "_L.jpg" used when downloading.
+					// the local name has its first character dropped and the suffix is "_L.jpg",
+					// as written by the download.
 					String[] innerPhotoArray = strArrayPhoto[2]
 							.split("¦");
 					File leftImageFile = new File(
 							imageBaseUrl
 									+ new StringBuffer(innerPhotoArray[2])
 											.deleteCharAt(0).toString()
-									+ "_l.jpg");
+									+ "_L.jpg");
 					getRatio(new BitmapDrawable(_activity.getResources(), leftImageFile
 							.getAbsolutePath()));
 					

@@ -50,7 +50,7 @@ public class HingeImageAutoPlayAdapter extends PagerAdapter {
 		imageBaseUrl = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/Android/data/com.calvevo.android."
-				+ "com.acmeworks.calvevo".split("\\.")[1]
+				+ "com.acmephoto.calvevo".split("\\.")[1]
 				+ "/"
 				+ albumId + "/data/";
 		

@@ -47,7 +47,7 @@ public class ThumbListAdapter extends
 		imageBaseUrl = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/Android/data/com.calvevo.android."
-				+ "com.acmeworks.calvevo".split("\\.")[1]
+				+ "com.acmephoto.calvevo".split("\\.")[1]
 				+ "/"
 				+ albumId
 				+ "/data/";

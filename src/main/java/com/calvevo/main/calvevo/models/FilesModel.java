@@ -29,7 +29,7 @@ public class FilesModel implements Serializable {
         return CartQty;
     }
 
-    public void setCartQty(Long cartQty) {
+    public void setCartQty(long cartQty) {
         CartQty = cartQty;
     }
 

@@ -209,7 +209,7 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 			@Override
 			public void onClick(View view) {
 				Bundle b = new Bundle();
-				b.putString("ID", getIntent().getExtras().getString("AlbumId"));
+				b.putString("AlbumId", getIntent().getExtras().getString("AlbumId"));
 				Utility.doStartActivityWithoutFinishBundle(CurlActivity.this, FlipbookThumbListActivity.class, b, "right");
 			}
 		});
@@ -279,7 +279,7 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 
 		// Album files live under external storage in a folder named from the second dot-separated
 		// part of the given string, followed by the album id and /data/.
-		imageBaseUrl=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.calvevo.android."+ "com.examplestudio.calvevo".split("\\.")[1]+"/"+albumId+"/data/";
+		imageBaseUrl=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/com.calvevo.android."+ "com.acmephoto.calvevo".split("\\.")[1]+"/"+albumId+"/data/";
 		// Stops before the last line of pages.txt. Every line read here must have at least six
 		// fields separated by U+00A6. A shorter line throws, as does a first field that is not a
 		// long.
@@ -456,7 +456,7 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 					player = new MediaPlayer();
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.setDataSource(Environment.getExternalStorageDirectory() +
-							"/Android/data/com.calvevo.android." + "com.examplestudio.calvevo".split("\\.")[1] + "/" +
+							"/Android/data/com.calvevo.android." + "com.acmephoto.calvevo".split("\\.")[1] + "/" +
 							getIntent().getExtras().getString("AlbumId") + "/data/"+"pp.mp3");
 					player.setLooping(true);
 					player.prepare();
