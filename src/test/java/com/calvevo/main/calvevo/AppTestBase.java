@@ -3,6 +3,7 @@ package com.calvevo.main.calvevo;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
  * Runs each test against the service stand-in, with the albums added and downloaded as a user
  * does it on the album list.
@@ -28,6 +31,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startService() {
+        // a phone has its gallery folder
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         service = PhotographerService.start();
     }
 

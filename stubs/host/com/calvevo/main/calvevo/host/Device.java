@@ -29,10 +29,13 @@ public final class Device {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen that activity started last, launched; null when it started none. */
+    /** The next screen of the app that was started, launched; null when there is none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // the host's permission dialog
+        }
+        if (intent == null) {
             return null;
         }
         try {
