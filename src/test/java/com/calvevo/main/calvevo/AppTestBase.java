@@ -26,7 +26,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    static final String PHOTOS = "5_WED101_rose", FLIPBOOK = "5_FLIP102_page", SELECTION = "5_SEL103_pick";
+    protected static final String PHOTOS = "5_WED101_rose", FLIPBOOK = "5_FLIP102_page", SELECTION = "5_SEL103_pick";
     protected PhotographerService service;
 
     @Before
@@ -42,12 +42,12 @@ public abstract class AppTestBase {
         service.stop();
     }
 
-    static int albumCount() {
+    protected static int albumCount() {
         return Utility.getDataFromFilePath("Albums.txt").length - 1;
     }
 
     /** Adds the album through the add-album popup and waits for the list to reload. */
-    static MainActivity addAlbum(String code, String password) {
+    protected static MainActivity addAlbum(String code, String password) {
         MainActivity main = Device.launch(MainActivity.class, null);
         final int before = albumCount();
         enterCode(main, code, password);
@@ -56,7 +56,7 @@ public abstract class AppTestBase {
         return main;
     }
 
-    static void enterCode(MainActivity main, String code, String password) {
+    protected static void enterCode(MainActivity main, String code, String password) {
         main.popupForAddAlbum();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.edCode)).setText(code);
@@ -65,25 +65,25 @@ public abstract class AppTestBase {
     }
 
     /** The row of the album list at that position, laid out. */
-    static View row(MainActivity main, int position) {
+    protected static View row(MainActivity main, int position) {
         Device.screenText(main);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.llAlbumsList);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Downloads the album of that row through its label and the confirm popup. */
-    static void download(MainActivity main, final int position) {
+    protected static void download(MainActivity main, final int position) {
         row(main, position).findViewById(R.id.txtDownload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOkBtn).performClick();
         Device.runUntil(() -> record(position)[9].equals("true"));
     }
 
-    static String[] record(int position) {
+    protected static String[] record(int position) {
         return Utility.getDataFromFilePath("Albums.txt")[position].split("¦");
     }
 
     /** Adds and downloads one album, the only one in the list. */
-    static MainActivity downloaded(String code, String password) {
+    protected static MainActivity downloaded(String code, String password) {
         MainActivity main = addAlbum(code, password);
         assertEquals(1, albumCount());
         download(main, 0);

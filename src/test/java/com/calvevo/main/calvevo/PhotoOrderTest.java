@@ -42,10 +42,14 @@ public class PhotoOrderTest extends AppTestBase {
     }
 
     static Intent photos(String folder) {
+        return folder(PHOTOS, "101", folder);
+    }
+
+    static Intent folder(String album, String albumId, String folder) {
         Bundle bundle = new Bundle();
-        bundle.putString("AlbumId", PHOTOS);
+        bundle.putString("AlbumId", album);
         bundle.putString("FolderName", folder);
-        bundle.putString("AlbumIDActual", "101");
+        bundle.putString("AlbumIDActual", albumId);
         return new Intent().putExtras(bundle);
     }
 

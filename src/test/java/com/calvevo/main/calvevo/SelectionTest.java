@@ -1,0 +1,74 @@
+package com.calvevo.main.calvevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.calvevo.main.calvevo.host.Device;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Selecting photos and submitting the selection. */
+public class SelectionTest extends AppTestBase {
+
+    static CheckBox tick(Activity screen, int position) {
+        return (CheckBox) PhotoOrderTest.listRow(screen, position).findViewById(R.id.checkBox1);
+    }
+
+    @Test
+    public void ticksCountTheSelectionAndAreSavedOnLeaving() {
+        MainActivity main = downloaded("SEL103", "pick");
+        row(main, 0).findViewById(R.id.imgMain).performClick();
+        Activity opened = Device.next(main);
+        assertTrue(opened instanceof SelectionPhotoActivity);
+        ActivityController<SelectionPhotoActivity> controller =
+                Robolectric.buildActivity(SelectionPhotoActivity.class, opened.getIntent()).setup();
+        SelectionPhotoActivity select = controller.get();
+        tick(select, 0).performClick();
+        tick(select, 2).performClick();
+        tick(select, 3).performClick();
+        tick(select, 2).performClick();
+        assertEquals("2 Selected", PhotoOrderTest.text(select, R.id.imgCart));
+        controller.pause();
+        String[] files = Utility.getFileFromAlbum(SELECTION + "/");
+        assertEquals("3001¦Portraits¦s1.jpg¦false¦1", files[0]);
+        assertEquals("3003¦Portraits¦s3.jpg¦false¦0", files[2]);
+        assertEquals("3004¦Portraits¦s4.jpg¦false¦1", files[3]);
+    }
+
+    @Test
+    public void reviewShowsTheTickedPhotosAndSubmitsThemEachWithOne() {
+        downloaded("SEL103", "pick");
+        Utility.changeValueInFile(SELECTION, "files", "3002", 4, "1");
+        Utility.changeValueInFile(SELECTION, "files", "3004", 4, "3");
+        SelectionPhotoActivity select = Device.launch(SelectionPhotoActivity.class,
+                PhotoOrderTest.folder(SELECTION, "103", "Portraits"));
+        select.findViewById(R.id.imgCart).performClick();
+        final SelectionReviewCartActivity review = (SelectionReviewCartActivity) Device.next(select);
+        assertEquals(2, ((AdapterView<?>) review.findViewById(R.id.llReviewCartList)).getAdapter().getCount());
+        assertEquals(View.GONE, review.findViewById(R.id.llNotFound).getVisibility());
+
+        review.findViewById(R.id.txtFinalize).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtmessgae)).getText().toString()
+                .startsWith("Are you sure you want to finalize"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOkBtn).performClick();
+        Device.runUntil(() -> "Selections submitted successfully.".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        JsonArray items = service.selections().get("103").getAsJsonArray("Items");
+        assertEquals(2, items.size());
+        assertEquals("3002", items.get(0).getAsJsonObject().get("Key").getAsString());
+        assertEquals("1", items.get(1).getAsJsonObject().get("Value").getAsString());
+        assertEquals("0", service.selections().get("103").get("Size").getAsString());
+    }
+}
