@@ -29,12 +29,18 @@ public final class Device {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The next intent the app started, past the host's permission dialogs; null when there is none. */
+    public static Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && "org.robolectric.permissioncontroller".equals(intent.getPackage())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** The next screen of the app that was started, launched; null when there is none. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity(); // the host's permission dialog
-        }
+        Intent intent = nextIntent(from);
         if (intent == null) {
             return null;
         }
