@@ -49,15 +49,11 @@ public class ContactBookingTest extends AppTestBase {
         return splash;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void contactShowsTheStoredTextAndImageDialsAndShares() {
         launchedWithDetails();
         final ContactActivity contact = Device.launch(ContactActivity.class, null);
-        assertTrue(text(contact, R.id.tvContact).startsWith("Write to us"));
+        assertTrue(PhotoOrderTest.text(contact, R.id.tvContact).startsWith("Write to us"));
         Device.runUntil(() -> ((ImageView) contact.findViewById(R.id.imgContactPhoto)).getDrawable() != null);
 
         contact.findViewById(R.id.tvSendInquiry).performClick();
@@ -94,7 +90,7 @@ public class ContactBookingTest extends AppTestBase {
         Spinner options = (Spinner) rows.getChildAt(4).findViewById(R.id.spCity);
         assertEquals(3, options.getAdapter().getCount());
         options.setSelection(1);
-        assertEquals("05-03-" + later.get(Calendar.YEAR), text(rows.getChildAt(3), R.id.edValue));
+        assertEquals("05-03-" + later.get(Calendar.YEAR), ((TextView) rows.getChildAt(3).findViewById(R.id.edValue)).getText().toString());
 
         form.findViewById(R.id.txtSend).performClick();
         Device.runUntil(() -> !service.bookings().isEmpty());
@@ -106,15 +102,11 @@ public class ContactBookingTest extends AppTestBase {
         assertTrue(form.isFinishing());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutShowsTheStoredTextAndImage() {
         launchedWithDetails();
         final AboutActivity about = Device.launch(AboutActivity.class, null);
-        assertTrue(text(about, R.id.tvAbout).startsWith("Lumen Studio has photographed"));
+        assertTrue(PhotoOrderTest.text(about, R.id.tvAbout).startsWith("Lumen Studio has photographed"));
         Device.runUntil(() -> ((ImageView) about.findViewById(R.id.imgContactPhoto)).getDrawable() != null);
     }
 

@@ -1,16 +1,7 @@
 package com.calvevo.main.calvevo.models;
 
-import java.io.Serializable;
-
-public class Item implements Serializable {
-    public String Key;
-    public String Value;
-
-    public void setKey(String key) {
-        Key = key;
-    }
-
-    public void setValue(String value) {
-        Value = value;
-    }
+/**
+ * One photo of an order or a selection: Key is the photo's ID, Value its quantity.
+ */
+public class Item extends KeyValueObject {
 }

@@ -45,11 +45,7 @@ public class FlipbookTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Environment.getExternalStorageDirectory()
                 + "/Android/data/com.calvevo.android.acmephoto/" + FLIPBOOK + "/data/pp.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
         row(main, 0).findViewById(R.id.imgMain).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        controller = Robolectric.buildActivity(CurlActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(CurlActivity.class, Device.nextIntent(main)).setup();
         curl = controller.get();
         CurlActivity.pos = 0;
         Device.run(100);
