@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.calvevo.main.calvevo.host.Device;
 
@@ -63,5 +64,16 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, albumCount());
         assertEquals("", Utility.getPreferences(splash, "PhoneNo"));
+    }
+
+    @Test
+    public void albumListWithoutAlbumsFetchesTheSampleAlbumsOnceStorageIsGranted() {
+        MainActivity main = Device.launch(MainActivity.class, null);
+        Device.grantPermissions(main);
+        Device.runUntil(() -> albumCount() == 2);
+        Device.run(15000);
+        assertEquals("1", Utility.getPreferences(main, "isSampleAPIRun"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llAlbumsList).getVisibility());
+        assertEquals("FLIP102", record(1)[1]);
     }
 }
