@@ -75,6 +75,8 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
     private void getData() {
         strArraySize= Utility.getDataFromFilePath(albumId+"/sizes.txt");
         strArrayFinish= Utility.getDataFromFilePath(albumId+"/finish.txt");
+        strSizeid=strArraySize[0].split("¦")[0];
+        strFinishid=strArrayFinish[0].split("¦")[0];
 
         for(int i=0;i<strArraySize.length-1;i++)
         {

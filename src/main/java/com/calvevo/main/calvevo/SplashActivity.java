@@ -112,6 +112,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
             requestPermission();
         } else if (resultStorageRead != 0) {
             requestPermission();
+        } else {
+            requestPermission();
         }
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.calvevo.main.calvevo.host.Device;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class LaunchTest extends AppTestBase {
 
@@ -38,6 +41,20 @@ public class LaunchTest extends AppTestBase {
         assertEquals(6, Utility.getDataFromFilePath(FLIPBOOK + "/pages.txt").length);
         String text = Device.screenText(opened[0]);
         assertTrue(text, text.contains("Asha & Ravi Wedding") && text.contains("Meera & Karan Flipbook"));
+    }
+
+    @Test
+    public void splashMovesOnAfterTheCameraWasDeclinedBefore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = Device.launch(SplashActivity.class, null);
+        Device.run(5000);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, denied});
+        final Intent[] next = new Intent[1];
+        Device.runUntil(() -> (next[0] = Device.nextIntent(splash)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

@@ -134,14 +134,18 @@ public class PhotoOrderTest extends AppTestBase {
         assertTrue(Utility.getFileFromAlbum(PHOTOS + "/")[0].endsWith("¦c2.jpg¦false¦3"));
     }
 
-    static FinalizeActivity finalizeWithThreePrints() {
+    static FinalizeActivity finalizeOfThreePrints() {
         downloaded("WED101", "rose");
         Utility.changeValueInFile(PHOTOS, "files", "1002", 4, "3");
         Utility.changeValueInFile(PHOTOS, "files", "1004", 4, "1");
         ReviewCartActivity cart = Device.launch(ReviewCartActivity.class, photos("Ceremony"));
         listRow(cart, 1).findViewById(R.id.imgDelete).performClick();
         cart.findViewById(R.id.txtFinalize).performClick();
-        FinalizeActivity finalize = (FinalizeActivity) Device.next(cart);
+        return (FinalizeActivity) Device.next(cart);
+    }
+
+    static FinalizeActivity finalizeWithThreePrints() {
+        FinalizeActivity finalize = finalizeOfThreePrints();
         ((Spinner) finalize.findViewById(R.id.spSize)).setSelection(1);
         Device.run(100);
         ((Spinner) finalize.findViewById(R.id.spFinish)).setSelection(1);
@@ -179,6 +183,15 @@ public class PhotoOrderTest extends AppTestBase {
         assertEquals("Payment failed: 2 Payment service not available", ShadowToast.getTextOfLatestToast());
         assertEquals("Asha", Utility.getPreferences(finalize, "Name"));
         assertTrue(service.orders().isEmpty());
+    }
+
+    @Test
+    public void finalizeOpensWithTheBillOfTheFirstSizeAndFinish() {
+        FinalizeActivity finalize = finalizeOfThreePrints();
+        Device.runUntil(() -> text(finalize, R.id.txtTotalAmount).contains("103.10"));
+        assertEquals("₹ 15.00", text(finalize, R.id.txtRatePerPrint));
+        details(finalize, "Asha", "9876543210", "asha@mail.in");
+        assertEquals("Payment failed: 2 Payment service not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

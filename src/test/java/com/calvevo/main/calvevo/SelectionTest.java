@@ -48,6 +48,15 @@ public class SelectionTest extends AppTestBase {
     }
 
     @Test
+    public void selectFromAlbumLabelOpensTheSelectionScreen() {
+        MainActivity main = downloaded("SEL103", "pick");
+        TextView label = (TextView) row(main, 0).findViewById(R.id.txtDownload);
+        assertEquals("SELECT FROM ALBUM", label.getText().toString().trim());
+        label.performClick();
+        assertEquals(SelectionPhotoActivity.class.getName(), Device.nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
     public void reviewShowsTheTickedPhotosAndSubmitsThemEachWithOne() {
         downloaded("SEL103", "pick");
         Utility.changeValueInFile(SELECTION, "files", "3002", 4, "1");

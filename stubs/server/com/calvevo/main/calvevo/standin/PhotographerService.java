@@ -149,6 +149,7 @@ public final class PhotographerService {
             page.addProperty("Path", FILES);
             page.addProperty("Img", "/" + str(pe.getAsJsonObject(), "Name"));
             page.addProperty("DMID", str(a, "ID"));
+            if (pe.getAsJsonObject().has("isLike")) page.add("isLike", pe.getAsJsonObject().get("isLike"));
             pages.add(page);
         }
         boolean flipbook = pages.size() > 0;

@@ -370,8 +370,8 @@ public class AlbumsListAdapter extends
 								.getDataFromFilePath(albumFolder + "/folders.txt");
 						System.out.println("How Many folder have-----"
 								+ strArrayAlbumFolder.length);
-						// Unlike the image click, this path always opens PhotoActivity for a
-						// single folder and ignores the selection flag in field 10.
+						// As with the image click, a single folder opens directly; field 10
+						// chooses between plain viewing and selection.
 						if (strArrayAlbumFolder.length == 2) {
 							String[] innerArrayFile = strArrayAlbumFolder[0]
 									.split("¦");
@@ -380,7 +380,8 @@ public class AlbumsListAdapter extends
 							bundle.putString("AlbumId", albumFolder);
 							bundle.putString("AlbumIDActual", _data[0]);
 							Utility.doStartActivityWithoutFinishBundle(
-									_activity, PhotoActivity.class, bundle,
+									_activity, _data[10].equalsIgnoreCase("true")
+											? SelectionPhotoActivity.class : PhotoActivity.class, bundle,
 									"right");
 						} else {
 							Bundle bundle = new Bundle();

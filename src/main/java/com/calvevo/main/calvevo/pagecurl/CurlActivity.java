@@ -117,6 +117,7 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 		tvSound = (TextView) findViewById(R.id.tvSound);
 		llMenus = (LinearLayout) findViewById(R.id.llMenus);
 		rlOpenMenu = (RelativeLayout) findViewById(R.id.rlOpenMenu);
+		like_button = (ImageView) findViewById(R.id.like_button);
 
 		setBodyUI();
 		mCurlView = (CurlView) findViewById(R.id.curl);
@@ -252,7 +253,7 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 	}
 
 	/**
-	 * Any failure here, including an index outside arrPages or an unset like_button, is swallowed,
+	 * Any failure here, including an index outside arrPages, is swallowed,
 	 * and the icon is left unchanged.
 	 */
 	public void likestatusChangeWhenButtonClick(int pos) {

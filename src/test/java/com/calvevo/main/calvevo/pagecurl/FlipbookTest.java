@@ -142,12 +142,22 @@ public class FlipbookTest extends AppTestBase {
     }
 
     @Test
+    public void likeIconShowsTheStoredLikeOfThePageOnScreen() {
+        ImageView like = (ImageView) curl.findViewById(R.id.like_button);
+        assertEquals(R.drawable.dislike, shadowOf(like.getBackground()).getCreatedFromResId());
+        curl.findViewById(R.id.txtNext).performClick();
+        assertEquals(R.drawable.like, shadowOf(like.getBackground()).getCreatedFromResId());
+        curl.findViewById(R.id.txtNext).performClick();
+        assertEquals(R.drawable.dislike, shadowOf(like.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void likesAreWrittenBackToPagesOnPause() {
-        curl.arrPages.get(1).setLike(true);
+        curl.arrPages.get(2).setLike(true);
         controller.pause();
         String[] pages = Utility.getPagesFromAlbum(FLIPBOOK + "/");
         assertEquals(6, pages.length);
-        assertEquals("2002¦http://localhost:18080/files/¦/p2¦102¦true¦jpg", pages[1]);
+        assertEquals("2003¦http://localhost:18080/files/¦/p3¦102¦true¦jpg", pages[2]);
         assertTrue(pages[0].endsWith("¦false¦jpg"));
     }
 }
