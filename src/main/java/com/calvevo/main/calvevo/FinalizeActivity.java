@@ -52,6 +52,9 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
     private ArrayAdapter<String> _adapterSize,_adapterFinish;
     Spinner spSize,spFinish;
     private String strSizeid="sound1",strFinishid="sound1",albumId,totalAmount;
+    // Reference of a payment whose order the service has not taken yet; the next PLACE ORDER sends
+    // the order again with it instead of paying twice
+    private String paymentId;
     boolean flag=false;
     boolean isLivePayment=false;
     private String name="",pnumber="",email="",add1="",add2="",city="",province="",postCode="",AlbumIDActual;
@@ -199,6 +202,7 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
                     totalAmount = result.getTotalAmount();
                 }catch(Exception e)
                 {
+                    Utility.showMessage("Please try again!",_activityLogin);
                 }
 
             }
@@ -300,7 +304,10 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
                     Utility.SetPreferences(_activityLogin,"Province",province);
                     Utility.SetPreferences(_activityLogin,"PostCode",postCode);
 
-                    startPayment(edName.getText().toString().trim(),edEmail.getText().toString().trim(),edPhone.getText().toString().trim());
+                    if(paymentId!=null)
+                        callServiceForPlaceOrder(paymentId);
+                    else
+                        startPayment(edName.getText().toString().trim(),edEmail.getText().toString().trim(),edPhone.getText().toString().trim());
 
                 }
 
@@ -325,7 +332,8 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
 
             Double  totalValue= Double.parseDouble(totalAmount);
             System.out.println("ta---"+totalValue);
-            options.put("amount", ""+(totalValue*100));
+            // The amount goes in whole paise
+            options.put("amount", Math.round(totalValue*100));
 
             options.put("name", "CALVEVO");
 
@@ -350,6 +358,7 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
 
     @Override
     public void onPaymentSuccess(String s) {
+        paymentId=s;
         callServiceForPlaceOrder(s);
     }
 
@@ -421,6 +430,10 @@ public class FinalizeActivity extends AppCompatActivity implements PaymentResult
 
             @Override
             public void success(AlbumsListModel result, Response response) {
+                if(result.getResult().equalsIgnoreCase("ERROR")) {
+                    Utility.showMessage("Please try again!", _activityLogin);
+                    return;
+                }
                 Toast.makeText(_activityLogin, "Your payment has been successfully submitted and transaction code is "+id+".", Toast.LENGTH_LONG).show();
 
                 // Reset Cart

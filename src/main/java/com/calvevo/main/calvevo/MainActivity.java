@@ -108,16 +108,15 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
     }
 
     private void checkPermission() {
-        // The CAMERA grant is what is tested, but the request below asks for PERMISSIONS, which
-        // holds only WRITE_EXTERNAL_STORAGE.
-        int result = ContextCompat.checkSelfPermission(_activityLogin, Manifest.permission.CAMERA);
+        // The storage grant is tested, the one permission that the request below asks for.
+        int result = ContextCompat.checkSelfPermission(_activityLogin, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result != PackageManager.PERMISSION_GRANTED) {
             requestPermission(); // Code for permission
         }
     }
 
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(_activityLogin, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(_activityLogin, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission.", Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(_activityLogin, PERMISSIONS, STORAGE_PERMISSION_CODE);
         } else {
@@ -455,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
         // The last array entry is skipped. This matches the rest of the class, where a length of 1
         // is treated as "no albums", so the final element is not taken as an album record.
         for (int i = 0; i < strArrayAlbum.length - 1; i++) {
-            String[] innerArrayFile = strArrayAlbum[i].split("\u00a6");
+            String[] innerArrayFile = strArrayAlbum[i].split("\u00a6", -1);
             // Field 1 is the album code and field 14 is the password, matching their positions in
             // the line built in callServiceForGetAlbumsList. Both comparisons ignore case.
             if (innerArrayFile[1].equalsIgnoreCase(code) && innerArrayFile[14].equalsIgnoreCase(pwd)) {
@@ -591,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
                     return null;
                 }
                 // A cover that already exists is never downloaded again. A partly written file
-                // left by an earlier failure is therefore kept as it is.
+                // left by a failed copy is removed, so the next run fetches it again.
                 if (!firstFile.exists()) {
                     HttpClient httpClient = new DefaultHttpClient();
 
@@ -621,12 +620,18 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
                         int count = 0;
                         // The bytes are copied in 1024-byte chunks until read returns -1. The
                         // total is counted but never used.
-                        while ((count = is.read(buffer)) != -1) {
-                            total += count;
-                            foutS.write(buffer, 0, count);
+                        try {
+                            while ((count = is.read(buffer)) != -1) {
+                                total += count;
+                                foutS.write(buffer, 0, count);
+                            }
+                        } catch (IOException e) {
+                            firstFile.delete();
+                            throw e;
+                        } finally {
+                            foutS.close();
+                            is.close();
                         }
-                        foutS.close();
-                        is.close();
                     }
                 } else {
                     System.out.println("11111111OUT");
@@ -758,11 +763,12 @@ public class MainActivity extends AppCompatActivity implements callBackFromAdapt
                     Utility.SetPreferences(_activityLogin, "AboutContentImage", result.getData().getAboutUsHeaderIMG());
                     Utility.SetPreferences(_activityLogin, "ContactsContentImage", result.getData().getContactUsHeaderIMG());
                     Utility.SetPreferences(_activityLogin, "ContactEmail", result.getData().getEmail());
-                    // The inner condition is the same as this one, so the "sound2" branch is
-                    // always taken and the "1" branch below is never reached.
+                    // With a flipbook sample the "sound2" branch chains it after the sample album;
+                    // without one the "1" branch fetches the sample album alone.
                     if (!result.getData().getSampleAlbumPassword().equalsIgnoreCase("")) {
                         // Case For Sound Album
-                        if (!result.getData().getSampleAlbumPassword().equalsIgnoreCase("")) {
+                        if (result.getData().getSampleFlipbookCode() != null
+                                && !result.getData().getSampleFlipbookCode().equalsIgnoreCase("")) {
                             secondAlbumCode = result.getData().getSampleFlipbookCode();
                             secondAlbumPassword = result.getData().getSampleFlipbookPassword();
                             callServiceForGetAlbumsList(result.getData().getSampleAlbumCode(), result.getData().getSampleAlbumPassword(), "sound2");

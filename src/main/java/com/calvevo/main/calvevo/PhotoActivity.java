@@ -282,6 +282,7 @@ public class PhotoActivity extends AppCompatActivity {
         private void copyFile(File sourceFilePath, File destinationFilePath) {
             FileChannel source = null;
             FileChannel destination = null;
+            boolean isCopied = false;
             try {
                 if (!sourceFilePath.exists()) {
                     return;
@@ -290,19 +291,24 @@ public class PhotoActivity extends AppCompatActivity {
                 destination = new FileOutputStream(destinationFilePath).getChannel();
                 if (destination != null && source != null) {
                     destination.transferFrom(source, 0, source.size());
-                }
-                if (source != null) {
-                    source.close();
-                }
-                if (destination != null) {
-                    destination.close();
+                    isCopied = true;
                 }
             } catch (Exception ex){
                 ex.printStackTrace();
             } finally {
-                // Runs in finally, so the toast also shows when the copy failed or the source was
-                // missing.
-                Toast.makeText(_activityLogin,"Download successfully.",Toast.LENGTH_SHORT).show();
+                // The channels are closed whether or not the copy went through, and the toast
+                // tells which.
+                try {
+                    if (source != null) {
+                        source.close();
+                    }
+                    if (destination != null) {
+                        destination.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                Toast.makeText(_activityLogin,isCopied ? "Download successfully." : "Download failed.",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -313,6 +319,9 @@ public class PhotoActivity extends AppCompatActivity {
         private void setImageWithDimension(final ImageView imgAlbum, final String imgURL) {
             final File imageFile = new File(imageBaseUrl + imgURL);
             System.out.println("Image url is---" + imageFile);
+            // The view is tagged with its file, so a late load for a view already reused for
+            // another row is dropped
+            imgAlbum.setTag(imageFile);
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -325,15 +334,18 @@ public class PhotoActivity extends AppCompatActivity {
                         float widthimg = image.getWidth();
                         float heightimg = image.getHeight();
                         float first = screenWidth / widthimg;
-                        float finalValue = first * heightimg;
-                        // The height is set off the UI thread and takes effect on the next layout
-                        // pass, which the setImageBitmap below triggers.
-                        imgAlbum.getLayoutParams().height = (int) finalValue;
+                        final float finalValue = first * heightimg;
                         _activityLogin.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The file is decoded a second time at full size, separately from
-                                // the Picasso bitmap used for measuring.
+                                if (!imageFile.equals(imgAlbum.getTag())) {
+                                    return;
+                                }
+                                // The height and the bitmap are set on the UI thread. The file is
+                                // decoded a second time at full size, separately from the Picasso
+                                // bitmap used for measuring.
+                                imgAlbum.getLayoutParams().height = (int) finalValue;
+                                imgAlbum.requestLayout();
                                 imgAlbum.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                             }
                         });

@@ -263,10 +263,10 @@ public class SelectionPhotoActivity extends AppCompatActivity {
 
             // Only a quantity of exactly 1 shows as checked; any larger quantity shows unchecked.
             cartValue = Integer.parseInt("" + arrPhoto.get(position).getCartQty());
+            // The listener left from a recycled row is removed first, so restoring this row's
+            // state leaves the earlier row's photo and the total alone.
+            holder.checkBox1.setOnCheckedChangeListener(null);
             if (cartValue == 1) {
-                // setChecked runs before the new listener is attached, so the listener left from a
-                // recycled row may fire here and change that row's photo and the total; the
-                // isShown check below limits this to visible rows.
                 holder.checkBox1.setChecked(true);
             } else {
                 holder.checkBox1.setChecked(false);
@@ -331,13 +331,14 @@ public class SelectionPhotoActivity extends AppCompatActivity {
 
 
         /**
-         * Loads on a new thread each time a row is bound, so fast scrolling can start many threads
-         * and a late one can set an image on a view already reused for another row.
+         * Loads on a new thread each time a row is bound; the view is tagged with its file, so a
+         * late load for a view already reused for another row is dropped.
          */
         private void setImageWithDimension(final ImageView imgAlbum, String imgURL) {
 
             final File imageFile = new File(imageBaseUrl + imgURL);
             System.out.println("Image url is---" + imageFile);
+            imgAlbum.setTag(imageFile);
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -357,18 +358,20 @@ public class SelectionPhotoActivity extends AppCompatActivity {
                         float widthimg = image.getWidth();
                         float heightimg = image.getHeight();
                         float first = ((width11 / widthimg));
-                        float finalValue = (first * heightimg);
+                        final float finalValue = (first * heightimg);
                         System.out.println("44444444444");
-                        // The new height is set off the UI thread and without requestLayout, so it
-                        // takes effect only on the next layout pass.
-                        imgAlbum.getLayoutParams().height = (int) finalValue;
-                        System.out.println("5555555555555");
 
                         _activityLogin.runOnUiThread(new Runnable() {
                             public void run() {
                                 System.out.println("6666666666666");
-                                // The bitmap is decoded a second time from the file, at full size,
-                                // rather than reusing the one Picasso returned.
+                                if (!imageFile.equals(imgAlbum.getTag())) {
+                                    return;
+                                }
+                                // The height and the bitmap are set on the UI thread. The bitmap
+                                // is decoded a second time from the file, at full size, rather
+                                // than reusing the one Picasso returned.
+                                imgAlbum.getLayoutParams().height = (int) finalValue;
+                                imgAlbum.requestLayout();
                                 imgAlbum.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                             }
                         });

@@ -3,6 +3,7 @@ package com.calvevo.main.calvevo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -160,7 +161,8 @@ public class SelectionReviewCartActivity extends AppCompatActivity
             llReviewCartList.setVisibility(View.VISIBLE);
             txtFinalize.setVisibility(View.VISIBLE);
             llNotFound.setVisibility(View.GONE);
-            llReviewCartList.setAdapter(new ImageAdapter(this));
+            _adapter = new ReviewCartAdapter();
+            llReviewCartList.setAdapter(_adapter);
         } else {
             llReviewCartList.setVisibility(View.GONE);
             txtFinalize.setVisibility(View.GONE);
@@ -460,14 +462,15 @@ System.out.println("zzzzzz---" + cart);
             // Only a quantity of exactly 1 shows the switch as on. Any other value, such as 2,
             // shows it off, and toggling it then stores 0 or 1.
             cartValue = Integer.parseInt(arrPhoto.get(position).getCartQty() + "");
+            // The listener left on a recycled view from an earlier position is removed first, and
+            // the new one is attached after setChecked, so restoring this row's state triggers
+            // neither.
+            holder.switch1.setOnCheckedChangeListener(null);
             if (cartValue == 1) {
                 holder.switch1.setChecked(true);
             } else {
                 holder.switch1.setChecked(false);
             }
-            // The new listener is attached after setChecked, so restoring this row's state does
-            // not trigger it. A listener left on a recycled view from an earlier position could
-            // still fire during setChecked.
             holder.switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // isChecked is true if the switch is in the On position
@@ -515,16 +518,21 @@ System.out.println("zzzzzz---" + cart);
         private void setImageWithDimension(final ImageView imgAlbum, String imgURL) {
             final File imageFile = new File(imageBaseUrl + imgURL);
             System.out.println("Image url is---" + imageFile);
+            imgAlbum.setTag(imageFile);
 
-            // Posts the bitmap loading to the UI thread
+            // Decodes on its own thread and posts the bitmap to the UI thread, where a view
+            // reused for another photo meanwhile keeps that photo
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
+                        final Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                         _activityLogin.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 System.out.println("6666666666666");
-                                imgAlbum.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+                                if (imageFile.equals(imgAlbum.getTag())) {
+                                    imgAlbum.setImageBitmap(bitmap);
+                                }
                             }
                         });
                         System.out.println("66666666666662222");

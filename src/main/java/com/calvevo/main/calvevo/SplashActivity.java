@@ -181,6 +181,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                 Utility.showMessage("Please try again!", _activitySplash);
                 Utility.stopProgressDialog();
                 System.out.println("failure " + error.toString());
+                // The app goes on to the album list without the samples, as it does offline
+                Utility.doStartActivityWithFinish(_activitySplash, MainActivity.class, "right");
             }
 
             @Override
@@ -188,6 +190,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                 Utility.stopProgressDialog();
                 if (result.getResult().equalsIgnoreCase("ERROR")) {
                     Toast.makeText(_activitySplash, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
+                    Utility.doStartActivityWithFinish(_activitySplash, MainActivity.class, "right");
                 } else {
                     // These preference keys are filled only on a successful asset response. A
                     // failure leaves the earlier values in place.
@@ -224,7 +227,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
         String[] strArrayAlbum = Utility.getDataFromFilePath("Albums.txt");
         for (int i = 0; i < strArrayAlbum.length - 1; i++) {
             String str = strArrayAlbum[i];
-            String[] innerArrayFile = str.split("¦");
+            String[] innerArrayFile = str.split("¦", -1);
             if (innerArrayFile[1].equalsIgnoreCase(code) && innerArrayFile[14].equalsIgnoreCase(pwd)) {
                 return true;
             }
@@ -262,6 +265,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                 Utility.showMessage("Please try again!", _activitySplash);
                 Utility.stopProgressDialog();
                 System.out.println("failure " + error.toString());
+                // The app goes on to the album list without the samples, as it does offline
+                Utility.doStartActivityWithFinish(_activitySplash, MainActivity.class, "right");
             }
 
             @Override
@@ -416,8 +421,8 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                 if (!isInsideFolder(dir, firstFile)) {
                     return null;
                 }
-                // An existing cover file is never downloaded again. A partial file left by an
-                // earlier failed copy therefore stays as it is.
+                // An existing cover file is never downloaded again. A partial file left by a
+                // failed copy is removed, so the next run fetches it again.
                 if (!firstFile.exists()) {
 
                     HttpClient httpClient = new DefaultHttpClient();
@@ -442,13 +447,19 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
                         byte[] buffer = new byte[1024];
                         int count;
 
-                        while ((count = is.read(buffer)) != -1) {
-                            total += count;
-                            foutS.write(buffer, 0, count);
+                        try {
+                            while ((count = is.read(buffer)) != -1) {
+                                total += count;
+                                foutS.write(buffer, 0, count);
 
+                            }
+                        } catch (IOException e) {
+                            firstFile.delete();
+                            throw e;
+                        } finally {
+                            foutS.close();
+                            is.close();
                         }
-                        foutS.close();
-                        is.close();
                     }
                 } else {
                     System.out.println("11111111OUT");

@@ -205,7 +205,7 @@ public class Utility {
     public static void deleteAlbumByID(String albumFolderName) {
         ArrayList<String> rows = new ArrayList<>();
         for (String row : records("Albums.txt")) {
-            String[] field = row.split("¦");
+            String[] field = row.split("¦", -1);
             if (!(field[3] + "_" + field[1] + "_" + field[14]).equals(albumFolderName)) {
                 rows.add(row);
             }

@@ -3,17 +3,21 @@ package com.calvevo.main.calvevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvevo.main.calvevo.adapter.AlbumsListAdapter;
 import com.calvevo.main.calvevo.host.Device;
+import com.calvevo.main.calvevo.standin.PhotographerService;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Test;
@@ -69,6 +73,17 @@ public class AlbumListTest extends AppTestBase {
         assertEquals(1, albumCount());
     }
 
+    @Test
+    public void anAlbumWithAnEmptyPasswordShowsAndOthersCanStillBeAdded() {
+        photographer().getAsJsonArray("Albums").get(0).getAsJsonObject().addProperty("Password", "");
+        MainActivity main = addAlbum("WED101", "");
+        assertEquals("DOWNLOAD ALBUM", label(main, 0));
+        enterCode(main, "FLIP102", "page");
+        Device.runUntil(() -> albumCount() == 2);
+        Device.run(15000);
+        assertEquals("DOWNLOAD FLIPBOOK", label(main, 1));
+    }
+
     static Intent scan(String contents) {
         return new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
     }
@@ -100,8 +115,57 @@ public class AlbumListTest extends AppTestBase {
     }
 
     @Test
+    public void downloadWithoutTheServiceStaysUndownloadedAndTheNextOneFetchesTheRest() {
+        MainActivity main = addAlbum("WED101", "rose");
+        service.stop();
+        row(main, 0).findViewById(R.id.txtDownload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOkBtn).performClick();
+        Device.runUntil(() -> "Please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("false", record(0)[9]);
+        assertEquals("DOWNLOAD ALBUM", label(main, 0));
+
+        service = PhotographerService.start();
+        download(main, 0);
+        assertTrue(new File(dataFolder(PHOTOS), "r2.jpg").length() > 0);
+        assertEquals("VIEW ALBUM", label(main, 0));
+    }
+
+    @Test
+    public void coverNotStoredYetShowsTheOneOnTheService() {
+        addAlbum("WED101", "rose");
+        assertTrue(new File(dataFolder(PHOTOS), "cover.jpg").delete());
+        MainActivity main = Device.launch(MainActivity.class, null);
+        Device.runUntil(() -> ((ImageView) row(main, 0).findViewById(R.id.imgMain)).getDrawable() != null);
+    }
+
+    @Test
+    public void aRowReusedForAnotherAlbumGetsNoLateCoverOfTheFirst() {
+        MainActivity main = addAlbum("WED101", "rose");
+        enterCode(main, "SEL103", "pick");
+        Device.runUntil(() -> albumCount() == 2);
+        Device.run(15000);
+        Device.runUntil(() -> ((ImageView) row(main, 0).findViewById(R.id.imgMain)).getDrawable() != null);
+        // the second album's cover can be had neither here nor from the service
+        assertTrue(new File(dataFolder(SELECTION), "cover.jpg").delete());
+        service.stop();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.llAlbumsList);
+        AlbumsListAdapter adapter = (AlbumsListAdapter) list.getAdapter();
+        AlbumsListAdapter.MyViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        letLoadsFinish();
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.imgMain)).getDrawable());
+    }
+
+    @Test
     public void flipbookDownloadFetchesPagesAndMusicAndStoresTheMargins() {
-        MainActivity main = downloaded("FLIP102", "page");
+        MainActivity main = addAlbum("FLIP102", "page");
+        // a second flipbook, of taller pages, downloaded on the same list
+        enterCode(main, "FLIP104", "tall");
+        Device.runUntil(() -> albumCount() == 2);
+        Device.run(15000);
+        download(main, 0);
+        download(main, 1);
         for (int page = 1; page <= 5; page++) {
             for (String side : new String[]{"_L.jpg", "_R.jpg", "_p.jpg"}) {
                 assertTrue("p" + page + side, new File(dataFolder(FLIPBOOK), "p" + page + side).exists());
@@ -111,7 +175,12 @@ public class AlbumListTest extends AppTestBase {
         assertEquals("VIEW FLIPBOOK", label(main, 0));
         float margin = Float.parseFloat(record(0)[12]) + Float.parseFloat(record(0)[11]);
         assertTrue("margins " + record(0)[11] + " " + record(0)[12], margin > 0);
-        assertEquals(margin, Utility.getFloatPreferences(main, "L") + Utility.getFloatPreferences(main, "T"), 0.0001);
+        // wide pages leave top and bottom margins, tall ones left and right margins only
+        assertTrue(record(0)[12], Float.parseFloat(record(0)[12]) > 0);
+        assertEquals("0.0", record(1)[12]);
+        float tallMargin = Float.parseFloat(record(1)[11]);
+        assertTrue(record(1)[11], tallMargin > 0);
+        assertEquals(tallMargin, Utility.getFloatPreferences(main, "L") + Utility.getFloatPreferences(main, "T"), 0.0001);
     }
 
     @Test

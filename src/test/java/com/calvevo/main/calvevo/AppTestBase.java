@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.calvevo.main.calvevo.host.Device;
 import com.calvevo.main.calvevo.standin.PhotographerService;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,21 @@ public abstract class AppTestBase {
         row(main, position).findViewById(R.id.txtDownload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOkBtn).performClick();
         Device.runUntil(() -> record(position)[9].equals("true"));
+    }
+
+    /** The photographer of the service's data, to change what the service answers. */
+    protected JsonObject photographer() {
+        return service.data().getAsJsonArray("Photographers").get(0).getAsJsonObject();
+    }
+
+    /** Gives the image loads started on background threads time to end and post their results. */
+    protected static void letLoadsFinish() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Device.run(100);
     }
 
     protected static String[] record(int position) {

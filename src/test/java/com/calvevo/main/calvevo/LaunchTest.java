@@ -58,6 +58,26 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void splashOpensAlbumListWhenTheServiceRefusesOrCannotBeReached() {
+        photographer().addProperty("ID", 6);
+        SplashActivity refused = Device.launch(SplashActivity.class, null);
+        Device.run(5000);
+        Device.grantPermissions(refused);
+        final Intent[] next = new Intent[2];
+        Device.runUntil(() -> (next[0] = Device.nextIntent(refused)) != null);
+
+        service.stop();
+        SplashActivity unreachable = Device.launch(SplashActivity.class, null);
+        Device.run(5000);
+        Device.grantPermissions(unreachable);
+        Device.runUntil(() -> (next[1] = Device.nextIntent(unreachable)) != null);
+        for (Intent intent : next) {
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        }
+        assertEquals(0, albumCount());
+    }
+
+    @Test
     public void splashWithStoredSampleAlbumsOpensAlbumListWithoutAddingThem() {
         Utility.addAlbumByID("101¦WED101¦A¦5¦P¦5¦c¦cover.jpg¦p¦false¦false¦0.0¦0.0¦¦rose¦");
         Utility.addAlbumByID("102¦FLIP102¦B¦5¦P¦0¦c¦cover.jpg¦p¦false¦false¦0.0¦0.0¦m¦page¦cover.jpg");

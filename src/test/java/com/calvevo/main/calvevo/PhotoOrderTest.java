@@ -3,6 +3,7 @@ package com.calvevo.main.calvevo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calvevo.main.calvevo.host.Device;
+import com.calvevo.main.calvevo.standin.PhotographerService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -110,6 +112,19 @@ public class PhotoOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedForAnotherPhotoGetsNoLateImageOfTheFirst() {
+        downloaded("WED101", "rose");
+        PhotoActivity photo = Device.launch(PhotoActivity.class, photos("Ceremony"));
+        Device.runUntil(() -> ((ImageView) listRow(photo, 0).findViewById(R.id.imgMain)).getDrawable() != null);
+        assertTrue(new File(AlbumListTest.dataFolder(PHOTOS), "c2.jpg").delete());
+        AdapterView<?> list = (AdapterView<?>) photo.findViewById(R.id.llReviewCartList);
+        View view = list.getAdapter().getView(2, null, list);
+        list.getAdapter().getView(1, view, list);
+        letLoadsFinish();
+        assertNull(((ImageView) view.findViewById(R.id.imgMain)).getDrawable());
+    }
+
+    @Test
     public void cartListsOnlyPhotosWithAQuantityAndShowsTheNoticeWhenEmpty() {
         downloaded("WED101", "rose");
         PhotoActivity photo = Device.launch(PhotoActivity.class, photos("Ceremony"));
@@ -192,6 +207,23 @@ public class PhotoOrderTest extends AppTestBase {
         assertEquals("₹ 15.00", text(finalize, R.id.txtRatePerPrint));
         details(finalize, "Asha", "9876543210", "asha@mail.in");
         assertEquals("Payment failed: 2 Payment service not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderTheServiceMissedAfterPaymentIsPlacedAgainWithoutPayingAgain() {
+        final FinalizeActivity finalize = finalizeWithThreePrints();
+        details(finalize, "Asha", "9876543210", "asha@mail.in");
+        service.stop();
+        finalize.onPaymentSuccess("pay_42");
+        Device.runUntil(() -> "Please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!finalize.isFinishing());
+
+        service = PhotographerService.start();
+        details(finalize, "Asha", "9876543210", "asha@mail.in");
+        final Activity[] next = new Activity[1];
+        Device.runUntil(() -> (next[0] = Device.next(finalize)) != null);
+        assertTrue(next[0] instanceof MainActivity);
+        assertEquals("pay_42", service.orders().get(0).get("Razorpayref").getAsString());
     }
 
     @Test

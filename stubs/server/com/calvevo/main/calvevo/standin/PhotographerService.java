@@ -41,7 +41,7 @@ public final class PhotographerService {
     private final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> selections = new ConcurrentHashMap<>();
     private final List<Map<String, String>> bookings = new CopyOnWriteArrayList<>();
-    /** File path below /files/ -> kind ("photo", "header", "page", "music"); filled once. */
+    /** File path below /files/ -> kind ("photo", "header", "page WxH", "music"); filled once. */
     private final Map<String, String> files = new HashMap<>();
     private final Map<String, byte[]> rendered = new ConcurrentHashMap<>();
 
@@ -276,11 +276,13 @@ public final class PhotographerService {
                         files.put(dir + str(photo.getAsJsonObject(), "Img"), "photo");
                     }
                 }
+                // a two-page spread, 160x100 unless the album gives its own size
+                String spread = "page " + (a.has("Spread") ? str(a, "Spread") : "160x100");
                 for (JsonElement ge : a.getAsJsonArray("Pages")) {
                     String page = dir + str(ge.getAsJsonObject(), "Name");
-                    files.put(page + "_L.jpg", "page");
-                    files.put(page + "_R.jpg", "page");
-                    files.put(page + "_p." + str(ge.getAsJsonObject(), "Ext"), "page");
+                    files.put(page + "_L.jpg", spread);
+                    files.put(page + "_R.jpg", spread);
+                    files.put(page + "_p." + str(ge.getAsJsonObject(), "Ext"), spread);
                 }
                 if (!str(a, "Music").isEmpty()) files.put(dir + str(a, "Music"), "music");
             }
@@ -305,9 +307,12 @@ public final class PhotographerService {
     }
 
     private static byte[] render(String path, String kind) {
+        if (kind.startsWith("page ")) {
+            String[] size = kind.substring(5).split("x");
+            return image(path, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        }
         switch (kind) {
             case "music": return wav();
-            case "page": return image(path, 160, 100);   // a two-page spread
             case "header": return image(path, 200, 100);
             default: return image(path, 120, 90);
         }

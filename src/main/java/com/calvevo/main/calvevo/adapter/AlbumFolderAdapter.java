@@ -1,6 +1,7 @@
 package com.calvevo.main.calvevo.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.Display;
@@ -111,20 +112,25 @@ public class AlbumFolderAdapter extends ArrayAdapter<String> {
 						+ "/Android/data/com.calvevo.android."
 						+ "com.acmephoto.calvevo".split("\\.")[1] + "/"
 						+ albumID + "/data/" + imgURL);
-		// The new thread only posts back to the UI thread, so the file is still decoded on the UI
-		// thread. A recycled row can also get a late bitmap meant for an earlier position.
+		// The file is decoded on the new thread and only the bitmap is posted back to the UI
+		// thread. The view is tagged with its file, so a late bitmap meant for an earlier position
+		// is dropped on a recycled row.
+		imgAlbum.setTag(imageFile);
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try
 				{
+					final Bitmap bitmap = BitmapFactory
+							.decodeFile(imageFile.getAbsolutePath());
 					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							imgAlbum.setImageBitmap(BitmapFactory
-									.decodeFile(imageFile.getAbsolutePath()));
+							if (imageFile.equals(imgAlbum.getTag())) {
+								imgAlbum.setImageBitmap(bitmap);
+							}
 						}
 					});
 				}

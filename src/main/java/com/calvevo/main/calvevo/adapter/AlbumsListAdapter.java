@@ -127,7 +127,7 @@ public class AlbumsListAdapter extends
 		// Each album record is one line of Albums.txt split on "¦". Index 0 is parsed as a long
 		// id, 9 and 10 are compared to "true"/"false", and 11 and 12 hold the stored margins, so
 		// every record needs at least 15 fields or this row throws.
-		final String[] _data = _albumArray[position].split("¦");
+		final String[] _data = _albumArray[position].split("¦", -1);
 		// The album folder is named from fields 3, 1 and 14 joined by underscores; the same
 		// three-part name is rebuilt in the click handlers, the share text and the delete path, so
 		// all of them must stay in step.
@@ -532,7 +532,9 @@ public class AlbumsListAdapter extends
 		float deviceRatio = (float) heightDevice / (float) widthDevice;
 		float pageRatio = (float) (widthImage * 2) / heightImage;
 		// The margins are fractions of the device size on each side. Only one of the two margins
-		// is recomputed here; the other keeps whatever value the field already held.
+		// is computed here; the other is 0 for this album.
+		leftRightMargin = 0;
+		topBottomMargin = 0;
 		if (deviceRatio >= pageRatio) {
 			leftRightMargin = (heightDevice - ((float) widthDevice / heightImage)
 					* (widthImage * 2.0f))
@@ -574,8 +576,9 @@ public class AlbumsListAdapter extends
 			final RelativeLayout rlImage, String imgURL, final String urlPicasso) {
 		final File imageFile = new File(imgURL);
 		System.out.println("Image url is---" + imageFile);
-		// Picasso's get() blocks, so the measuring runs off the UI thread; only the bitmap
-		// assignment is posted back to the UI thread.
+		// Picasso's get() blocks, so the measuring runs off the UI thread; the sizes and the
+		// bitmap are set on the UI thread, and only while the view still shows this album.
+		imgAlbum.setTag(imageFile);
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -591,11 +594,15 @@ public class AlbumsListAdapter extends
 					// ratio. For example, on a 1080-pixel-wide display a 540x400 image gives a
 					// height of 800.
 					float first = width11 / widthimg;
-					float finalValue = first * heightimg;
-					imgAlbum.getLayoutParams().height = (int) finalValue;
-					rlImage.getLayoutParams().height = (int) finalValue;
+					final float finalValue = first * heightimg;
 					_activity.runOnUiThread(new Runnable() {
 						public void run() {
+							if (!imageFile.equals(imgAlbum.getTag())) {
+								return;
+							}
+							imgAlbum.getLayoutParams().height = (int) finalValue;
+							rlImage.getLayoutParams().height = (int) finalValue;
+							rlImage.requestLayout();
 							imgAlbum.setImageBitmap(BitmapFactory
 									.decodeFile(imageFile.getAbsolutePath()));
 						}
@@ -603,21 +610,26 @@ public class AlbumsListAdapter extends
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
+						// The cover is not stored yet, so the remote one is measured and shown
 						Display mDisplay;
 						mDisplay = _activity.getWindowManager()
 								.getDefaultDisplay();
 						final int width11 = mDisplay.getWidth();
 						Bitmap image = Picasso
 								.with(_activity)
-								.load("file://" + imageFile.getAbsolutePath())
+								.load(urlPicasso)
 								.get();
 						float widthimg = image.getWidth();
 						float heightimg = image.getHeight();
 						float first = width11 / widthimg;
-						float finalValue = first * heightimg;
-						imgAlbum.getLayoutParams().height = (int) finalValue;
+						final float finalValue = first * heightimg;
 						_activity.runOnUiThread(new Runnable() {
 							public void run() {
+								if (!imageFile.equals(imgAlbum.getTag())) {
+									return;
+								}
+								imgAlbum.getLayoutParams().height = (int) finalValue;
+								imgAlbum.requestLayout();
 								Picasso.with(_activity).load(urlPicasso)
 										.into(imgAlbum);
 							}
@@ -646,6 +658,8 @@ public class AlbumsListAdapter extends
 		String folderAlbum;
 		String isPages;
 		String soundURL;
+		// Set when a file could not be fetched, so the album is not reported ready
+		boolean isFailed = false;
 
 		/**
 		 * Constructor of class
@@ -793,12 +807,20 @@ public class AlbumsListAdapter extends
 									int read = 0;
 									byte[] buffer = new byte[1024];
 									long total = 0;
-									while ((read = is.read(buffer)) != -1) {
-										total += read;
-										foutS.write(buffer, 0, read);
+									try {
+										while ((read = is.read(buffer)) != -1) {
+											total += read;
+											foutS.write(buffer, 0, read);
+										}
+									} catch (IOException e) {
+										// A partly written file is removed, so the next
+										// download fetches it again
+										firstFile.delete();
+										throw e;
+									} finally {
+										foutS.close();
+										is.close();
 									}
-									foutS.close();
-									is.close();
 								}
 
 								publishProgress(i);
@@ -828,12 +850,18 @@ public class AlbumsListAdapter extends
 								int read = 0;
 								byte[] buffer = new byte[1024];
 								long total = 0;
-								while ((read = is.read(buffer)) != -1) {
-									total += read;
-									foutS.write(buffer, 0, read);
+								try {
+									while ((read = is.read(buffer)) != -1) {
+										total += read;
+										foutS.write(buffer, 0, read);
+									}
+								} catch (IOException e) {
+									firstFile.delete();
+									throw e;
+								} finally {
+									foutS.close();
+									is.close();
 								}
-								foutS.close();
-								is.close();
 							}
 
 							publishProgress(i);
@@ -841,10 +869,13 @@ public class AlbumsListAdapter extends
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					isFailed = true;
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					isFailed = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isFailed = true;
 				}
 			}
 			return null;
@@ -866,6 +897,12 @@ public class AlbumsListAdapter extends
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			// A failed download stays undownloaded; the files already fetched are kept and the
+			// next download fetches the rest.
+			if (isFailed) {
+				Utility.showMessage("Please try again!", _activity);
+				return;
+			}
 			if (isPages.equalsIgnoreCase("true")) {
 				strArrayPhoto = Utility.getDataFromFilePath(folderAlbum + "/pages.txt");
 				imageBaseUrl = Environment.getExternalStorageDirectory()
@@ -951,14 +988,17 @@ public class AlbumsListAdapter extends
 			byte data[] = new byte[1024];
 			long total = 0;
 			int count;
-			while ((count = input.read(data)) != -1) {
-				total++;
-				Log.e("while", "A" + total);
-				output.write(data, 0, count);
+			try {
+				while ((count = input.read(data)) != -1) {
+					total++;
+					Log.e("while", "A" + total);
+					output.write(data, 0, count);
+				}
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
 			}
-			output.flush();
-			output.close();
-			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

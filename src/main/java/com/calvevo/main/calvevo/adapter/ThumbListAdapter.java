@@ -128,7 +128,7 @@ public class ThumbListAdapter extends
 			float first = width11 / widthimg;
 			float finalValue = first * heightimg;
 			// The size is only set when the bitmap decodes. Otherwise a recycled holder keeps the
-			// previous row's size and image.
+			// previous row's size, and its image is cleared below.
 			holder.awardImage.getLayoutParams().height = (int) finalValue / 2;
 			holder.awardImage.getLayoutParams().width = width11 / 2;
 
@@ -143,6 +143,7 @@ public class ThumbListAdapter extends
 			});
 		} else {
 			System.out.println("Null image aaye hai");
+			holder.awardImage.setImageBitmap(null);
 		}
 		holder.awardImage.setOnClickListener(new View.OnClickListener() {
 			

@@ -414,6 +414,15 @@ public class CurlActivity extends Activity implements callBackPositionFromCurlVi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The music player is released with the screen
+		if (player != null) {
+			player.release();
+		}
+	}
+
+	@Override
 	public Object onRetainNonConfigurationInstance() {
 		return mCurlView.getCurrentIndex();
 	}
