@@ -345,7 +345,7 @@ public class SelectionPhotoActivity extends AppCompatActivity {
 
                         System.out.println("111111111111");
                         Display mDisplay = _activityLogin.getWindowManager().getDefaultDisplay();
-                        int width11 = mDisplay.getWidth();
+                        int displayWidth = mDisplay.getWidth();
 
                         System.out.println("22222222222222");
                         // Picasso's get() loads synchronously, which is why this runs off the UI
@@ -357,7 +357,7 @@ public class SelectionPhotoActivity extends AppCompatActivity {
                         // Scale the view height to keep the image's aspect ratio at screen width
                         float widthimg = image.getWidth();
                         float heightimg = image.getHeight();
-                        float first = ((width11 / widthimg));
+                        float first = displayWidth / widthimg;
                         final float finalValue = (first * heightimg);
                         System.out.println("44444444444");
 

@@ -584,7 +584,7 @@ public class AlbumsListAdapter extends
 				try {
 					Display mDisplay;
 					mDisplay = _activity.getWindowManager().getDefaultDisplay();
-					final int width11 = mDisplay.getWidth();
+					final int displayWidth = mDisplay.getWidth();
 					Bitmap image = Picasso
 							.with(_activity)
 							.load("file://" + imageFile.getAbsolutePath()).get();
@@ -593,7 +593,7 @@ public class AlbumsListAdapter extends
 					// The image is scaled to the full display width while keeping its aspect
 					// ratio. For example, on a 1080-pixel-wide display a 540x400 image gives a
 					// height of 800.
-					float first = width11 / widthimg;
+					float first = displayWidth / widthimg;
 					final float finalValue = first * heightimg;
 					_activity.runOnUiThread(new Runnable() {
 						public void run() {
@@ -614,14 +614,14 @@ public class AlbumsListAdapter extends
 						Display mDisplay;
 						mDisplay = _activity.getWindowManager()
 								.getDefaultDisplay();
-						final int width11 = mDisplay.getWidth();
+						final int displayWidth = mDisplay.getWidth();
 						Bitmap image = Picasso
 								.with(_activity)
 								.load(urlPicasso)
 								.get();
 						float widthimg = image.getWidth();
 						float heightimg = image.getHeight();
-						float first = width11 / widthimg;
+						float first = displayWidth / widthimg;
 						final float finalValue = first * heightimg;
 						_activity.runOnUiThread(new Runnable() {
 							public void run() {

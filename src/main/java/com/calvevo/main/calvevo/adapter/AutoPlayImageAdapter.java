@@ -1,7 +1,7 @@
 package com.calvevo.main.calvevo.adapter;
 
 /**
- * This class has no members and is not used by the other adapters shown.
+ * This class has no members and is not used.
  */
 public class AutoPlayImageAdapter {
 }

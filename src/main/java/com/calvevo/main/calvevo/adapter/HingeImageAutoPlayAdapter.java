@@ -28,8 +28,8 @@ public class HingeImageAutoPlayAdapter extends PagerAdapter {
 	Activity _activity;
 
 	// Device width and height
-	int width11=0;
-	int height11=0;
+	int displayWidth=0;
+	int displayHeight=0;
 	
 	// Constructor
 	/**
@@ -56,8 +56,8 @@ public class HingeImageAutoPlayAdapter extends PagerAdapter {
 		
 		Display mDisplay = activity.getWindowManager().getDefaultDisplay();
 		 // The width and height are stored but not read by this adapter.
-		 width11 = mDisplay.getWidth();
-		 height11 = mDisplay.getHeight();
+		 displayWidth = mDisplay.getWidth();
+		 displayHeight = mDisplay.getHeight();
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class ThumbListAdapter extends
 	String[] strArrayPhoto;
 	// Activity closed when a thumbnail is picked
 	Activity _activity;
-	int width11 = 0;
-	int height11 = 0;
+	int displayWidth = 0;
+	int displayHeight = 0;
 
 	// Constructor
 	/**
@@ -53,8 +53,8 @@ public class ThumbListAdapter extends
 				+ "/data/";
 
 		Display mDisplay = activity.getWindowManager().getDefaultDisplay();
-		width11 = mDisplay.getWidth();
-		height11 = mDisplay.getHeight();
+		displayWidth = mDisplay.getWidth();
+		displayHeight = mDisplay.getHeight();
 
 	}
 
@@ -125,12 +125,12 @@ public class ThumbListAdapter extends
 			// The image is scaled to the screen width and then halved. For example, an 800x600
 			// image on a 1080-pixel screen gives 1080/800 = 1.35, then 1.35 * 600 = 810, halved to
 			// 405x540.
-			float first = width11 / widthimg;
+			float first = displayWidth / widthimg;
 			float finalValue = first * heightimg;
 			// The size is only set when the bitmap decodes. Otherwise a recycled holder keeps the
 			// previous row's size, and its image is cleared below.
 			holder.awardImage.getLayoutParams().height = (int) finalValue / 2;
-			holder.awardImage.getLayoutParams().width = width11 / 2;
+			holder.awardImage.getLayoutParams().width = displayWidth / 2;
 
 			_activity.runOnUiThread(new Runnable() {
 
